@@ -3,7 +3,7 @@ package uk.ac.ed.gen.apps;
 import org.apache.log4j.Logger;
 
 /**
- * Writes an SQL report of the corpus; the id given to the constructor is not used by execute.
+ * Writes an SQL report of the game whose id is given to the constructor.
  */
 public class SQLReportCorpus extends Application {
     private static final Logger logger = Logger.getLogger(SQLReportCorpus.class);
@@ -15,12 +15,12 @@ public class SQLReportCorpus extends Application {
     
     @Override
     public void execute() {
-        // The report argument is fixed at 360 whatever id was given.
-        corpus.sqlReport(360);
+        corpus.sqlReport(id);
     }
     
     public static void main(String[] args) {
-        SQLReportCorpus ac = new SQLReportCorpus(100);
+        // The game id is the first argument.
+        SQLReportCorpus ac = new SQLReportCorpus(Integer.parseInt(args[0]));
         ac.execute();
     }
 }

@@ -26,6 +26,7 @@ public class CsChallengeCorpus extends AbstractCorpus {
     private final String inputFolder;
     private final String outputFilename;
     private final String freebaseApiKey;
+    private final String freebaseUrl;
 
     public CsChallengeCorpus(Settings settings, Database db, String corpus) {
         super(settings, db, corpus);
@@ -37,6 +38,7 @@ public class CsChallengeCorpus extends AbstractCorpus {
         outputFilename = basePath + settings.getProperty(corpus + ".down.output");
 
         freebaseApiKey = settings.getProperty(corpus + ".freebase.apiKey");
+        freebaseUrl = settings.getProperty(corpus + ".freebase.url");
     }
 
     @Override
@@ -112,7 +114,7 @@ public class CsChallengeCorpus extends AbstractCorpus {
 
             JSONParser parser = new JSONParser();
 
-            GenericUrl url = new GenericUrl("https://www.googleapis.com/freebase/v1/search");
+            GenericUrl url = new GenericUrl(freebaseUrl);
             url.put("query", query);
             url.put("limit", "1");
             url.put("indent", "true");
