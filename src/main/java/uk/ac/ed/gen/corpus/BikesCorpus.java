@@ -465,7 +465,6 @@ public class BikesCorpus extends AbstractCorpus {
 				events.add(String.format(".id:%d\t.type:%s\t$desc:%s\n",eventId++,key,s.trim()));
 			}
 		} else if (key.equals("fork")) {
-			eventId--;
 			// A fork whose value has no "mm" is treated as rigid, and its travel stays "--".
 			boolean fixed = !value.contains("mm");
 			int tIndex=-1;

@@ -7,8 +7,6 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
 
-import opennlp.tools.tokenize.SimpleTokenizer;
-
 import org.apache.log4j.Logger;
 import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.text.PDFTextStripper;
@@ -52,10 +50,12 @@ public class Constants {
 	}
 
 	/**
-	 * @return the tokens of the text joined by single spaces
+	 * Splits punctuation off the words and joins the tokens by single spaces, e.g. "alloy, 100mm."
+	 * gives "alloy , 100mm .". Hyphens, apostrophes and inner dots stay in their words, as
+	 * BikesCorpus expects for "11-32", "10-speed", "bike's" and "3.5".
 	 */
 	public static String tokenize(String text) {
-		return String.join(" ", SimpleTokenizer.INSTANCE.tokenize(text));
+		return text.replaceAll("([,;:!?()\"])", " $1 ").replaceAll("\\.(\\s|$)", " . ").trim().replaceAll("\\s+", " ");
 	}
 
 	public static void copy(String source, String destination) {
