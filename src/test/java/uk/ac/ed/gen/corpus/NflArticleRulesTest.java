@@ -1,0 +1,54 @@
+package uk.ac.ed.gen.corpus;
+
+import static org.junit.Assert.assertEquals;
+
+import java.io.File;
+import java.io.StringReader;
+import java.nio.file.Files;
+
+import javax.swing.text.html.parser.ParserDelegator;
+
+import org.junit.Test;
+
+import uk.ac.ed.gen.apps.NflArticleParserCallback;
+import uk.ac.ed.gen.util.Constants.NFL_ARTICLE_TYPE;
+import uk.ac.ed.gen.util.Database;
+import uk.ac.ed.gen.util.Settings;
+
+/**
+ * The rules the NFL download rests on: how an article page becomes article XML, and the repair of
+ * a caption left open before the article is saved.
+ */
+public class NflArticleRulesTest {
+
+	static final String HEADER = "<?xml version=\"1.0\"?>\n<!DOCTYPE article SYSTEM \"src/article.dtd\">\n";
+
+	@Test
+	public void articleParserWritesCaptionsAndSubheadingsAndDropsHiddenDivs() throws Exception {
+		String page = "<html><body><div id=\"nav\">Menu</div><div id=\"gc-fullstory\"><h1>Title</h1><p><b>Sub</b></p>"
+				+ "<div class=\"photo\"><img src=\"a.jpg\"><table><tr><td>One</td><td>Two</td></tr></table></div>"
+				+ "<div class=\"photo\"><img src=\"b.jpg\">Closed by its div</div>"
+				+ "<div style=\"display:none\">Hidden<div>Nested</div></div>"
+				+ "<div class=\"removeformobile\" style=\"display:none\"><img src=\"c.jpg\">Mobile</div>"
+				+ "<p>Shown</p></div><p>After</p></body></html>";
+		NflArticleParserCallback callback = new NflArticleParserCallback(NFL_ARTICLE_TYPE.FULL);
+		new ParserDelegator().parse(new StringReader(page), callback, true);
+
+		assertEquals(HEADER + "<article><h1>Title</h1><p><h2>Sub</h2></p><caption>One<br />Two<br /></caption>"
+				+ "<caption>Closed by its div</caption><p>Shown</p></article>", callback.getResult().get(0));
+	}
+
+	@Test
+	public void savedArticleHasItsOpenCaptionClosed() throws Exception {
+		Settings settings = new Settings("settings.properties");
+		NflCorpus corpus = new NflCorpus(settings, new Database(settings), "nfl");
+		File file = File.createTempFile("article", ".htm");
+		file.deleteOnExit();
+
+		corpus.new DownloadThread(null, null).saveText(
+				"<article><caption>Open<p>Rain & wind</p><caption>Closed</caption></article>", file.getPath());
+
+		assertEquals("<article><caption></caption>Open<p>Rain and wind</p><caption>Closed</caption></article>",
+				new String(Files.readAllBytes(file.toPath())));
+	}
+}
