@@ -25,16 +25,21 @@ import org.apache.log4j.WriterAppender;
  */
 public class Apps {
 
-	public static <T extends Application> T start(Supplier<T> app, String corpus) throws IOException {
-		Properties settings = new Properties();
+	/** @param settings keys and values put over those of settings.properties */
+	public static <T extends Application> T start(Supplier<T> app, String corpus, String... settings)
+			throws IOException {
+		Properties properties = new Properties();
 		try (FileReader in = new FileReader("settings.properties")) {
-			settings.load(in);
+			properties.load(in);
 		}
-		settings.setProperty("corpus", corpus);
+		properties.setProperty("corpus", corpus);
+		for (int i = 0; i < settings.length; i += 2) {
+			properties.setProperty(settings[i], settings[i + 1]);
+		}
 		File file = File.createTempFile("settings", ".properties");
 		file.deleteOnExit();
 		try (FileWriter out = new FileWriter(file)) {
-			settings.store(out, null);
+			properties.store(out, null);
 		}
 		System.setProperty("settings", file.getPath());
 		try {
