@@ -35,7 +35,7 @@ public class Constants {
 	public static String[] readFileAsStringLines(String filename) {
 		try {
 			return Files.readAllLines(Paths.get(filename)).toArray(new String[0]);
-		} catch (IOException | RuntimeException e) {
+		} catch (IOException e) {
 			logger.error("Cannot read file " + filename + ": " + e);
 			return new String[0];
 		}
