@@ -7,6 +7,8 @@ import java.io.FileWriter;
 import java.io.IOException;
 import java.io.PrintStream;
 import java.io.StringWriter;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.PreparedStatement;
@@ -47,6 +49,10 @@ public class Apps {
 		} finally {
 			System.clearProperty("settings");
 		}
+	}
+
+	public static String read(String filename) throws IOException {
+		return new String(Files.readAllBytes(Paths.get(filename)));
 	}
 
 	/** Collects what is logged from now on. */
