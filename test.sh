@@ -1,7 +1,8 @@
 #!/usr/bin/env bash
 # Builds the project and runs all its tests on a clean checkout: starts MariaDB when it isn't
-# running, creates the database and user that settings.properties names, loads the schemas in sql/,
-# starts the stand-ins in stubs/, runs mvn -B test and stops what it started.
+# running, creates the database and user that settings.properties names and, beside that database, the
+# tests' own (its name with _test), loads the schemas in sql/ into both, starts the stand-ins in
+# stubs/, runs mvn -B test and stops what it started.
 set -u
 cd "$(dirname "$0")"
 prop() { sed -n "s/^$1=//p" settings.properties; }
@@ -20,12 +21,14 @@ if ! mariadb-admin ping >/dev/null 2>&1; then
   service mariadb start >/dev/null || { echo "cannot start MariaDB" >&2; exit 1; }
   started_db=1
 fi
-mariadb -e "CREATE DATABASE IF NOT EXISTS \`$db\`;
-  CREATE USER IF NOT EXISTS '$user'@'localhost' IDENTIFIED BY '$password';
-  CREATE USER IF NOT EXISTS '$user'@'127.0.0.1' IDENTIFIED BY '$password';
-  GRANT ALL ON \`$db\`.* TO '$user'@'localhost';
-  GRANT ALL ON \`$db\`.* TO '$user'@'127.0.0.1';" || exit 1
-for schema in sql/*.sql; do mariadb "$db" < "$schema" || exit 1; done
+for d in "$db" "${db}_test"; do
+  mariadb -e "CREATE DATABASE IF NOT EXISTS \`$d\`;
+    CREATE USER IF NOT EXISTS '$user'@'localhost' IDENTIFIED BY '$password';
+    CREATE USER IF NOT EXISTS '$user'@'127.0.0.1' IDENTIFIED BY '$password';
+    GRANT ALL ON \`$d\`.* TO '$user'@'localhost';
+    GRANT ALL ON \`$d\`.* TO '$user'@'127.0.0.1';" || exit 1
+  for schema in sql/*.sql; do mariadb "$d" < "$schema" || exit 1; done
+done
 
 python3 -m http.server "$(port nfl.down.website)" --bind 127.0.0.1 --directory stubs/nfl-site >/dev/null 2>&1 & pids+=($!)
 python3 -m http.server "$(port bikes.down.website)" --bind 127.0.0.1 --directory stubs/bikes-site >/dev/null 2>&1 & pids+=($!)

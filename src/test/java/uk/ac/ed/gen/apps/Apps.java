@@ -2,7 +2,6 @@ package uk.ac.ed.gen.apps;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileReader;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.io.PrintStream;
@@ -21,6 +20,8 @@ import org.apache.log4j.Logger;
 import org.apache.log4j.PatternLayout;
 import org.apache.log4j.WriterAppender;
 
+import uk.ac.ed.gen.util.Settings;
+
 /**
  * Test helpers: an app built as its main builds it, but on a chosen corpus; the log and the
  * standard output of a run; and parameterised queries on the test database.
@@ -30,10 +31,7 @@ public class Apps {
 	/** @param settings keys and values put over those of settings.properties */
 	public static <T extends Application> T start(Supplier<T> app, String corpus, String... settings)
 			throws IOException {
-		Properties properties = new Properties();
-		try (FileReader in = new FileReader("settings.properties")) {
-			properties.load(in);
-		}
+		Properties properties = settings();
 		properties.setProperty("corpus", corpus);
 		for (int i = 0; i < settings.length; i += 2) {
 			properties.setProperty(settings[i], settings[i + 1]);
@@ -49,6 +47,13 @@ public class Apps {
 		} finally {
 			System.clearProperty("settings");
 		}
+	}
+
+	/** settings.properties, with db.url on the test database that test.sh makes beside its own */
+	public static Settings settings() {
+		Settings settings = new Settings("settings.properties");
+		settings.setProperty("db.url", settings.getProperty("db.url") + "_test");
+		return settings;
 	}
 
 	public static String read(String filename) throws IOException {

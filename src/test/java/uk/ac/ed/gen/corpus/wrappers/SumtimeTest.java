@@ -19,7 +19,7 @@ import uk.ac.ed.gen.util.Settings;
  */
 public class SumtimeTest {
 
-	final Settings settings = new Settings("settings.properties");
+	final Settings settings = Apps.settings();
 	final Database db = new Database(settings);
 	final String run = Long.toString(System.nanoTime());
 
