@@ -51,8 +51,7 @@ public class BikesJobsTest {
 
 	@Test
 	public void job7DownloadSavesDescriptionsAndSpecs() throws Exception {
-		Downloader downloader = Apps.start(Downloader::new, "bikes");
-		downloader.settings.setProperty("bikes.down.path", down);
+		Downloader downloader = Apps.start(Downloader::new, "bikes", "bikes.down.path", down);
 		downloader.execute();
 
 		String product = down + "mountain/specialized_rockhopper-mountain-bike";
@@ -73,17 +72,16 @@ public class BikesJobsTest {
 		String list = down + "bikes.list";
 		Files.write(Paths.get(list), (down + "mountain/specialized_rockhopper-mountain-bike.text\n"
 				+ down + "mountain/trek_marlin-mountain-bike.text\n").getBytes());
-		ProcessCorpus process = Apps.start(ProcessCorpus::new, "bikes");
-		process.settings.setProperty("bikes.list", list);
+		ProcessCorpus process = Apps.start(ProcessCorpus::new, "bikes", "bikes.list", list);
 
 		assertTrue(Apps.stdout(process::execute).endsWith("Find-Replace matched: 2\n"));
 	}
 
 	@Test
 	public void job9AnalyzeLogsTheWordOverlap() throws Exception {
-		AnalyzeCorpus analyze = Apps.start(AnalyzeCorpus::new, "bikes");
-		analyze.settings.setProperty("bikes.down.path", products("a.text", "A light alloy frame .",
-				"a.properties", "make:acme\nurl:http://alloy\nframe:alloy frame"));
+		AnalyzeCorpus analyze = Apps.start(AnalyzeCorpus::new, "bikes",
+				"bikes.down.path", products("a.text", "A light alloy frame .",
+						"a.properties", "make:acme\nurl:http://alloy\nframe:alloy frame"));
 		StringWriter log = Apps.log();
 		analyze.execute();
 
@@ -101,8 +99,7 @@ public class BikesJobsTest {
 				+ "rear-brake:avid bb7 / 160mm\nfront-tyre:maxxis ardent 2.25\nsaddle:wtb volt\nweight:12 kg",
 				"b.properties", "fork:suntour xcm 100mm travel\ncassette:shimano tz 7 speed 14-28t",
 				"c.properties", "fork:carbon blades , alloy steerer\ncassette:single-speed 16 tooth");
-		ExportDbToModel export = Apps.start(ExportDbToModel::new, "bikes");
-		export.settings.setProperty("bikes.down.path", path);
+		ExportDbToModel export = Apps.start(ExportDbToModel::new, "bikes", "bikes.down.path", path);
 		export.execute();
 
 		assertEquals(".id:0\t.type:make\t$brand:acme\n"

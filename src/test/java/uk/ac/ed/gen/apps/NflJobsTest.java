@@ -58,8 +58,7 @@ public class NflJobsTest {
 
 	@Test
 	public void job1DownloadSavesGameBooksAndArticles() throws Exception {
-		Downloader downloader = Apps.start(Downloader::new, "nfl");
-		downloader.settings.setProperty("nfl.down.path", down);
+		Downloader downloader = Apps.start(Downloader::new, "nfl", "nfl.down.path", down);
 		downloader.execute();
 
 		String dir = down + "2007/REG1/";
@@ -74,9 +73,8 @@ public class NflJobsTest {
 
 	@Test
 	public void job2ChooseCopiesOnlyCompleteGames() throws Exception {
-		ChoosePartOfCorpus choose = Apps.start(ChoosePartOfCorpus::new, "nfl");
-		choose.settings.setProperty("nfl.down.path", down);
-		choose.settings.setProperty("nfl.down.path.choose", chosen);
+		ChoosePartOfCorpus choose = Apps.start(ChoosePartOfCorpus::new, "nfl", "nfl.down.path", down,
+				"nfl.down.path.choose", chosen);
 		choose.execute();
 
 		assertEquals(new TreeSet<>(Arrays.asList("CHI@GB.pdf", "CHI@GB_full.htm", "CHI@GB_quick.htm", "NYG@DAL.pdf",
@@ -85,8 +83,7 @@ public class NflJobsTest {
 
 	@Test
 	public void job3PostProcessWritesEveryTable() throws Exception {
-		ProcessCorpus process = Apps.start(ProcessCorpus::new, "nfl");
-		process.settings.setProperty("nfl.down.path.choose", chosen);
+		ProcessCorpus process = Apps.start(ProcessCorpus::new, "nfl", "nfl.down.path.choose", chosen);
 		process.execute();
 
 		String[] players = {"passing", "rushing", "receiving", "fumbles", "kicking", "punting", "kickoff_returns",
