@@ -6,8 +6,6 @@ import java.io.FileWriter;
 import java.io.IOException;
 import java.io.PrintStream;
 import java.io.StringWriter;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.PreparedStatement;
@@ -54,10 +52,6 @@ public class Apps {
 		Settings settings = new Settings("settings.properties");
 		settings.setProperty("db.url", settings.getProperty("db.url") + "_test");
 		return settings;
-	}
-
-	public static String read(String filename) throws IOException {
-		return new String(Files.readAllBytes(Paths.get(filename)));
 	}
 
 	/** Collects what is logged from now on. */

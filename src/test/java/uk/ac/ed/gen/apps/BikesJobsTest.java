@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
 import uk.ac.ed.gen.corpus.wrappers.BikesProductWebWrapper;
+import uk.ac.ed.gen.util.Constants;
 
 /**
  * Jobs 7 to 10 against the stand-in bike shop: download, post-process, analyze and export, and the
@@ -55,9 +56,9 @@ public class BikesJobsTest {
 		downloader.execute();
 
 		String product = down + "mountain/specialized_rockhopper-mountain-bike";
-		assertTrue(Apps.read(product + ".text").startsWith("The Rockhopper is a hardtail mountain bike with a light alloy "
+		assertTrue(Constants.readFileAsString(product + ".text").startsWith("The Rockhopper is a hardtail mountain bike with a light alloy "
 				+ "frame and a tapered headtube . It climbs"));
-		String specs = Apps.read(product + ".properties");
+		String specs = Constants.readFileAsString(product + ".properties");
 		assertTrue(specs.startsWith("make:specialized\nmodel:rockhopper mountain bike\ncategory:mountain\n"
 				+ "filename:specialized_rockhopper-mountain-bike\nurl:"));
 		assertTrue(specs.contains("\nfork:rockshox recon gold , 100mm travel\n"));
@@ -119,11 +120,11 @@ public class BikesJobsTest {
 				+ ".id:14\t.type:front-brake\t@type:front\t$model:shimano slx hydraulic disc\n"
 				+ ".id:15\t.type:rear-brake\t@type:rear\t$model:avid bb7\n"
 				+ ".id:16\t.type:tyres\t$model:maxxis ardent 2.25\n"
-				+ ".id:17\t.type:saddle\t$model:wtb volt\n", Apps.read(path + "mountain/a.events"));
+				+ ".id:17\t.type:saddle\t$model:wtb volt\n", Constants.readFileAsString(path + "mountain/a.events"));
 		assertEquals(".id:0\t.type:fork\t@type:suspension\t@travel:100mm\t$desc:suntour xcm\n"
-				+ ".id:1\t.type:cassette\t$make:shimano tz\t@teeth:14-28t\t@speed:7\n", Apps.read(path + "mountain/b.events"));
+				+ ".id:1\t.type:cassette\t$make:shimano tz\t@teeth:14-28t\t@speed:7\n", Constants.readFileAsString(path + "mountain/b.events"));
 		assertEquals(".id:0\t.type:fork\t@type:fixed\t@travel:--\t$desc:carbon blades \n"
-				+ ".id:1\t.type:cassette\t$make:single-speed\t@teeth:16\t@speed:1\n", Apps.read(path + "mountain/c.events"));
+				+ ".id:1\t.type:cassette\t$make:single-speed\t@teeth:16\t@speed:1\n", Constants.readFileAsString(path + "mountain/c.events"));
 	}
 
 	@Test

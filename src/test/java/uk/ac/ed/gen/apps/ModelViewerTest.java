@@ -17,6 +17,8 @@ import javax.swing.text.StyleConstants;
 import org.junit.Before;
 import org.junit.Test;
 
+import uk.ac.ed.gen.util.Constants;
+
 /**
  * Job 12: the viewer on two instances, each with events, text and another file.
  */
@@ -42,7 +44,7 @@ public class ModelViewerTest {
 	}
 
 	String read(String name) throws Exception {
-		return new String(Files.readAllBytes(Paths.get(base + name)));
+		return Constants.readFileAsString(base + name);
 	}
 
 	@SuppressWarnings("unchecked")

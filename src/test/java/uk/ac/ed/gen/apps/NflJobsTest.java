@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
 import uk.ac.ed.gen.corpus.NflCorpus;
+import uk.ac.ed.gen.util.Constants;
 
 /**
  * Jobs 1 to 6 in their order, against the stand-in NFL website and the test database: download,
@@ -64,8 +65,8 @@ public class NflJobsTest {
 		String dir = down + "2007/REG1/";
 		assertArrayEquals(Files.readAllBytes(Paths.get("stubs/nfl-site/gamebooks/2007/REG1/CHI@GB.pdf")),
 				Files.readAllBytes(Paths.get(dir + "CHI@GB.pdf")));
-		assertTrue(Apps.read(dir + "CHI@GB_quick.htm").contains("<article><h1>Bears edge Packers in opener</h1><p>GREEN BAY"));
-		assertTrue(Apps.read(dir + "CHI@GB_full.htm").endsWith("<p>The Bears finished with 300 total yards.</p></article>"));
+		assertTrue(Constants.readFileAsString(dir + "CHI@GB_quick.htm").contains("<article><h1>Bears edge Packers in opener</h1><p>GREEN BAY"));
+		assertTrue(Constants.readFileAsString(dir + "CHI@GB_full.htm").endsWith("<p>The Bears finished with 300 total yards.</p></article>"));
 		assertTrue(new File(dir + "NYG@DAL_full.htm").exists());
 		assertTrue(new File(dir + "DEN@SD_quick.htm").exists());
 		assertFalse(new File(dir + "DEN@SD.pdf").exists());
@@ -143,14 +144,14 @@ public class NflJobsTest {
 	public void job4AnalyzeExportsThePlaysAsSentences() throws Exception {
 		Apps.start(AnalyzeCorpus::new, "nfl").execute();
 
-		assertTrue(Apps.read("nfl-play_by_play-3-gram-split_simpleTokenizer.sentences").contains(
+		assertTrue(Constants.readFileAsString("nfl-play_by_play-3-gram-split_simpleTokenizer.sentences").contains(
 				"\n<s> <s> ( 15 : 00 ) R . Gould kicks 65 yards from CHI 30 to GB 5 . K . Bush to GB 25 for 20 yards . </s>\n"));
 	}
 
 	@Test
 	public void job5ValidateReportsEachArticle() throws Exception {
 		String spoilt = week + "NYG@DAL_full.htm";
-		Files.write(Paths.get(spoilt), Apps.read(spoilt).replace("<h1>", "<headline>").getBytes());
+		Files.write(Paths.get(spoilt), Constants.readFileAsString(spoilt).replace("<h1>", "<headline>").getBytes());
 		StringWriter log = Apps.log();
 		Apps.start(ValidateCorpus::new, "nfl").execute();
 
@@ -167,7 +168,7 @@ public class NflJobsTest {
 		final int id = Integer.parseInt(gameId());
 		Apps.start(() -> new SQLReportCorpus(id), "nfl").execute();
 
-		String report = Apps.read(week + "CHI@GB_report.htm");
+		String report = Constants.readFileAsString(week + "CHI@GB_report.htm");
 		String[] inOrder = {"<h1>General Info</h1>", "<td>70920</td>", "<h3>Officials</h3>", "<td>Walter Adams</td>",
 				"<h3>Defense</h3>", "<td>N. Harper</td>", "<h3>Interceptions</h3>", "<td>C. Woodson</td>",
 				"<h3>Kicking</h3>", "<td>1/2</td>", "<h3>Passing</h3>", "<td>R. Grossman</td>", "<h3>Rushing</h3>",

@@ -4,13 +4,13 @@ import static org.junit.Assert.assertEquals;
 
 import java.io.File;
 import java.io.StringReader;
-import java.nio.file.Files;
 
 import javax.swing.text.html.parser.ParserDelegator;
 
 import org.junit.Test;
 
 import uk.ac.ed.gen.apps.NflArticleParserCallback;
+import uk.ac.ed.gen.util.Constants;
 import uk.ac.ed.gen.util.Constants.NFL_ARTICLE_TYPE;
 import uk.ac.ed.gen.util.Database;
 import uk.ac.ed.gen.util.Settings;
@@ -49,6 +49,6 @@ public class NflArticleRulesTest {
 				"<article><caption>Open<p>Rain & wind</p><caption>Closed</caption></article>", file.getPath());
 
 		assertEquals("<article><caption></caption>Open<p>Rain and wind</p><caption>Closed</caption></article>",
-				new String(Files.readAllBytes(file.toPath())));
+				Constants.readFileAsString(file.getPath()));
 	}
 }
