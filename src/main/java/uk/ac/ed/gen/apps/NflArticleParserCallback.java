@@ -84,9 +84,10 @@ public class NflArticleParserCallback extends MyParserCallback {
     @Override
     public void handleText(char[] data, int pos) {
     	// Text is kept only inside the article, outside any styled div and outside a
-    	// removeformobile block.
+    	// removeformobile block. The parser has decoded its entities, so & and < are escaped
+    	// again for the XML.
     	if(foundArticle && divStack.empty() && !removeForMobile) {
-			article += String.valueOf(data);
+			article += String.valueOf(data).replace("&", "&amp;").replace("<", "&lt;");
 		}
     }
 
@@ -118,9 +119,10 @@ public class NflArticleParserCallback extends MyParserCallback {
         			removeForMobile = true;
         		}
         		attr = (String) attributes.getAttribute(Attribute.STYLE);
-        		if (attr != null) {
-        			// Any div with a style attribute is treated as hidden; text is dropped until
-        			// every such div has closed.
+        		if (attr != null || removeForMobile || !divStack.empty()) {
+        			// Any div with a style attribute is treated as hidden, and so is a removeformobile
+        			// div; every div inside them is stacked too, so text is dropped until the
+        			// outermost hidden div has closed.
         			divStack.push(Tag.DIV);
         		}
         	}
@@ -142,13 +144,13 @@ public class NflArticleParserCallback extends MyParserCallback {
     	
 	}
     
-    /** Fetches the tag that was last added to result. */
+    /** Fetches the tag that was last added to result, or "" when text was added after it. */
     private String fetchLastTagAdded() {
 		int lastIndexOfLeft = article.lastIndexOf("<");
 		int lastIndexOfRight = article.lastIndexOf(">") + 1;
 		// A '<' at index 0 is not accepted, so an article beginning with a tag returns an empty
 		// string here.
-		if (lastIndexOfLeft > 0 && lastIndexOfRight > 0) {
+		if (lastIndexOfLeft > 0 && lastIndexOfRight == article.length()) {
 			return article.substring(lastIndexOfLeft, lastIndexOfRight);
 		}
 		return "";
@@ -182,8 +184,7 @@ public class NflArticleParserCallback extends MyParserCallback {
     			}
     			if(!divStack.empty()) {
 	    			divStack.pop();
-	    			// removeForMobile is cleared only when the last styled div closes, not when
-	    			// the removeformobile div closes.
+	    			// removeForMobile is cleared when the outermost hidden div closes.
 	    			if(divStack.empty()) {
 	    				removeForMobile = false;
 	    			}

@@ -97,8 +97,12 @@ public class NflBoxScoreParserCallback extends MyParserCallback{
     				buffer.add(i, "-1");
     			}
     		}
-    		// Two text runs in one cell insert at the same index, shifting the earlier one right.
-    		buffer.add(counter, String.valueOf(data));
+    		// A further text run of the same cell is joined to the cell's value.
+    		if (counter < buffer.size()) {
+    			buffer.set(counter, buffer.get(counter) + String.valueOf(data));
+    		} else {
+    			buffer.add(counter, String.valueOf(data));
+    		}
     	}
     }
 
@@ -134,7 +138,8 @@ public class NflBoxScoreParserCallback extends MyParserCallback{
     		// The first closed leaders table belongs to team A; every later one is attributed to
     		// team B.
     		currentTeam = game.getTeamB();
-    	} else if (tag.equals(Tag.TR) && !stack.isEmpty()) {
+    	} else if (tag.equals(Tag.TR) && !stack.isEmpty() && !stack.peek().equals(Tag.TABLE)) {
+    		// Only a heading or player row was pushed; any other row leaves the table marker on top.
     		if (stack.pop().equals("object")) {
     			try {
     				String prefix = "uk.ac.ed.gen.corpus.wrappers.";
@@ -148,14 +153,13 @@ public class NflBoxScoreParserCallback extends MyParserCallback{
 							currentTeam.getId(), buffer);
 					game.addPlayer(stat.getPlayer(), currentTeam);
 					stats.add(stat);
-					buffer.clear();
-					counter = -1;
 				} 
     			catch (Exception e) {
-					// On failure the buffer and counter are not reset, so the next row's values
-					// are added to the same buffer.
+					// The row is dropped; the buffer and counter are reset below all the same.
 					logger.error(e.getMessage());
 				}
+    			buffer.clear();
+    			counter = -1;
     		}
     	}
     }

@@ -59,9 +59,9 @@ public class NflLinksParserCallback extends MyParserCallback {
     		// the list.
     		if(href != null && href.contains("recap")) {
     			currentGame = new NflGameWebWrapper(website + href, directory);
-    		} else if (href != null && href.contains("analyze/box-score")) {
-    			// A box-score link that comes before any recap link leaves currentGame null and
-    			// fails here.
+    		} else if (href != null && href.contains("analyze/box-score") && currentGame != null) {
+    			// A box-score link that comes before any recap link, or a second one after the
+    			// same recap link, has no game to complete and is passed over.
     			if(!currentGame.setBoxScoreUrl(website + href)) {
     				logger.error(currentGame.getOpponents() + " has no box-score link");
     			}

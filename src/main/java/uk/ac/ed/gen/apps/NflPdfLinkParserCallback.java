@@ -58,12 +58,11 @@ public class NflPdfLinkParserCallback extends MyParserCallback {
 	
 	/** Removes junk html from pdf url using appropriate string manipulations.
 	 * @param pdfUrl is the url of the pdf in junk html that cannot be used.
-	 * @return the text between the first quote and the last character.
+	 * @return the text between the first quote and the last quote.
 	 */
 	private String extractPdfUrlFromUrl(String pdfUrl) {
 		int indexOfLeftQuote = pdfUrl.indexOf("'");
-		// Takes everything after the first quote but drops the final character. For example,
-		// "open('/a.pdf')" gives "/a.pdf'" when the call ends in ")" rather than a quote.
-		return pdfUrl.substring(indexOfLeftQuote + 1, pdfUrl.length() - 1);
+		// For example, both "location.href='/a.pdf'" and "open('/a.pdf')" give "/a.pdf".
+		return pdfUrl.substring(indexOfLeftQuote + 1, pdfUrl.lastIndexOf("'"));
 	}
 }

@@ -25,62 +25,63 @@ public class NflSQLReport
 			String pdfPath = res.getString("pdf_path");
 			// The report sits beside the PDF, e.g. game.pdf gives game_report.htm, overwriting any
 			// earlier one.
-			FileOutputStream fos = new FileOutputStream(Constants.stripExtension(pdfPath) + "_report.htm");
-			fos.write("<html>\n<body>\n".getBytes());
+			try (FileOutputStream fos = new FileOutputStream(Constants.stripExtension(pdfPath) + "_report.htm"))
+			{
+				fos.write("<html>\n<body>\n".getBytes());
 
 			
-			// Sections appear in the file in the order written here.
-			fos.write("<h1>General Info</h1>\n".getBytes());
-			fos.write(tableToHtml(db, gameId, "id", "game").getBytes());
-			fos.write("<h3>Officials</h3>\n".getBytes());
-			fos.write(tableToHtml(db, gameId, "officials").getBytes());
+				// Sections appear in the file in the order written here.
+				fos.write("<h1>General Info</h1>\n".getBytes());
+				fos.write(tableToHtml(db, gameId, "id", "game").getBytes());
+				fos.write("<h3>Officials</h3>\n".getBytes());
+				fos.write(tableToHtml(db, gameId, "officials").getBytes());
 			
-			fos.write("<h1>Individual Statistics</h1>\n".getBytes());
-			fos.write("<h3>Defense</h3>\n".getBytes());
-			fos.write(tableToHtml(db, gameId, "defense_view").getBytes());
+				fos.write("<h1>Individual Statistics</h1>\n".getBytes());
+				fos.write("<h3>Defense</h3>\n".getBytes());
+				fos.write(tableToHtml(db, gameId, "defense_view").getBytes());
 			
-			fos.write("<h3>Fumbles</h3>\n".getBytes());
-			fos.write(tableToHtml(db, gameId, "fumbles_view").getBytes());
+				fos.write("<h3>Fumbles</h3>\n".getBytes());
+				fos.write(tableToHtml(db, gameId, "fumbles_view").getBytes());
 			
-			fos.write("<h3>Interceptions</h3>\n".getBytes());
-			fos.write(tableToHtml(db, gameId, "interceptions_view").getBytes());
+				fos.write("<h3>Interceptions</h3>\n".getBytes());
+				fos.write(tableToHtml(db, gameId, "interceptions_view").getBytes());
 			
-			fos.write("<h3>Kicking</h3>\n".getBytes());
-			fos.write(tableToHtml(db, gameId, "kicking_view").getBytes());
+				fos.write("<h3>Kicking</h3>\n".getBytes());
+				fos.write(tableToHtml(db, gameId, "kicking_view").getBytes());
 			
-			fos.write("<h3>Kickoff Returns</h3>\n".getBytes());
-			fos.write(tableToHtml(db, gameId, "kickoff_returns_view").getBytes());
+				fos.write("<h3>Kickoff Returns</h3>\n".getBytes());
+				fos.write(tableToHtml(db, gameId, "kickoff_returns_view").getBytes());
 						
-			fos.write("<h3>Passing</h3>\n".getBytes());
-			fos.write(tableToHtml(db, gameId, "passing_view").getBytes());
+				fos.write("<h3>Passing</h3>\n".getBytes());
+				fos.write(tableToHtml(db, gameId, "passing_view").getBytes());
 			
-			fos.write("<h3>Punting</h3>\n".getBytes());
-			fos.write(tableToHtml(db, gameId, "punting_view").getBytes());
+				fos.write("<h3>Punting</h3>\n".getBytes());
+				fos.write(tableToHtml(db, gameId, "punting_view").getBytes());
 			
-			fos.write("<h3>Punt Returns</h3>\n".getBytes());
-			fos.write(tableToHtml(db, gameId, "punt_returns_view").getBytes());		
+				fos.write("<h3>Punt Returns</h3>\n".getBytes());
+				fos.write(tableToHtml(db, gameId, "punt_returns_view").getBytes());		
 			
-			fos.write("<h3>Receiving</h3>\n".getBytes());
-			fos.write(tableToHtml(db, gameId, "receiving_view").getBytes());
+				fos.write("<h3>Receiving</h3>\n".getBytes());
+				fos.write(tableToHtml(db, gameId, "receiving_view").getBytes());
 			
-			fos.write("<h3>Rushing</h3>\n".getBytes());
-			fos.write(tableToHtml(db, gameId, "rushing_view").getBytes());
+				fos.write("<h3>Rushing</h3>\n".getBytes());
+				fos.write(tableToHtml(db, gameId, "rushing_view").getBytes());
 			
-			fos.write("<h1>Team Statistics</h1>\n".getBytes());
-			fos.write("<h3>Scoring Plays</h3>\n".getBytes());
-			fos.write(tableToHtml(db, gameId, "scoring_plays_view").getBytes());
+				fos.write("<h1>Team Statistics</h1>\n".getBytes());
+				fos.write("<h3>Scoring Plays</h3>\n".getBytes());
+				fos.write(tableToHtml(db, gameId, "scoring_plays_view").getBytes());
 			
-			fos.write("<h3>Drive Chart</h3>\n".getBytes());
-			fos.write(tableToHtml(db, gameId, "drive_chart_view").getBytes());
+				fos.write("<h3>Drive Chart</h3>\n".getBytes());
+				fos.write(tableToHtml(db, gameId, "drive_chart_view").getBytes());
 			
-			fos.write("<h3>Team Comparison</h3>\n".getBytes());
-			fos.write(tableToHtmlLong(db, gameId, "game_id", 6, "team_stats_view").getBytes());
+				fos.write("<h3>Team Comparison</h3>\n".getBytes());
+				fos.write(tableToHtmlLong(db, gameId, "game_id", 6, "team_stats_view").getBytes());
 			
-			fos.write("<h3>Play by Play</h3>\n".getBytes());
-			fos.write(tableToHtml(db, gameId, "play_by_play").getBytes());
+				fos.write("<h3>Play by Play</h3>\n".getBytes());
+				fos.write(tableToHtml(db, gameId, "play_by_play").getBytes());
 			
-			fos.write("</body>\n</html>".getBytes());
-			fos.close();
+				fos.write("</body>\n</html>".getBytes());
+			}
 		} catch (Exception e) {
 			// Any failure is logged and not rethrown, so callers get no signal.
 			logger.error(e.getMessage(),e);

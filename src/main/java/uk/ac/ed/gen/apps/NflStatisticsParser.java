@@ -145,10 +145,11 @@ public class NflStatisticsParser {
             }
         }
 
-        // Officials stay null if no "Officials" line was seen; that null is still added and would
-        // fail when written.
+        // Officials stay null if no "Officials" line was seen, and the game is written without them.
         ArrayList<AbstractObject> list = new ArrayList<AbstractObject>();
-        list.add(officials);        
+        if (officials != null) {
+            list.add(officials);
+        }
         list.addAll(individualList);
         list.addAll(teamList);        
         list.addAll(playByPlayList);

@@ -326,8 +326,7 @@ public class NflCorpus extends AbstractCorpus {
      */
     private void exportPlayByPlay() {
         String query = "SELECT game_id, text FROM play_by_play";
-        try {
-            BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream("nfl-play_by_play-3-gram-split_simpleTokenizer.sentences"));
+        try (BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream("nfl-play_by_play-3-gram-split_simpleTokenizer.sentences"))) {
             SimpleTokenizer tokenizer = new SimpleTokenizer();
 
             int curGameId, prevGameId;
@@ -350,8 +349,6 @@ public class NflCorpus extends AbstractCorpus {
 
                 prevGameId = curGameId;
             }
-
-            bos.close();
         } catch (Exception e) {
             logger.error(e.getMessage(), e);
         }
@@ -544,11 +541,9 @@ public class NflCorpus extends AbstractCorpus {
      */
     public String stripText(String filename) {
         String rawText = "";
-        try {
-            BufferedReader in = new BufferedReader(new FileReader(filename));
+        try (BufferedReader in = new BufferedReader(new FileReader(filename))) {
             NflCorpusArticleParserCallback callBack = new NflCorpusArticleParserCallback();
             new ParserDelegator().parse(in, callBack, true);
-            in.close();
             rawText = (String) callBack.getResult().get(0);
         } catch (IOException ioe) {
             logger.error(ioe.getMessage(), ioe);
@@ -661,50 +656,52 @@ public class NflCorpus extends AbstractCorpus {
 
         @Override
         public void run() {
-            // Takes the first PDF link found on the box score page; an empty result makes get(0)
-            // throw.
-            game.setPdfUrl((String) crawlPage(game.getBoxScoreUrl(), new NflPdfLinkParserCallback(website)).get(0));
+            try {
+                // Takes the first PDF link found on the box score page; an empty result makes get(0)
+                // throw.
+                game.setPdfUrl((String) crawlPage(game.getBoxScoreUrl(), new NflPdfLinkParserCallback(website)).get(0));
 
-            String filename = game.getDirectory().getPath() + "/" + game.getOpponents() + ".pdf";
-            // Files already on disk are kept, so a rerun downloads only what is missing.
-            if (!(new File(filename).exists()))
-                downloadBinary(game.getPdfUrl(), filename);
+                String filename = game.getDirectory().getPath() + "/" + game.getOpponents() + ".pdf";
+                // Files already on disk are kept, so a rerun downloads only what is missing.
+                if (!(new File(filename).exists()))
+                    downloadBinary(game.getPdfUrl(), filename);
 
-            filename = game.getDirectory().getPath() + "/" + game.getOpponents() + "_quick" + ".htm";
-            if (!(new File(filename).exists())) {
-                ArrayList<String> recap =
-                        crawlPage(game.getRecapUrl(), new NflArticleParserCallback(Constants.NFL_ARTICLE_TYPE.QUICK));
-                // A null first element means the article page could not be read, and nothing is
-                // saved or logged.
-                if (recap.get(0) != null) {
-                    game.setQuickText(recap.get(0));
-                    if (!game.getQuickText().equals(""))
-                        saveText(game.getQuickText(), filename);
-                    else
-                        logger.info(filename + " not found");
+                filename = game.getDirectory().getPath() + "/" + game.getOpponents() + "_quick" + ".htm";
+                if (!(new File(filename).exists())) {
+                    ArrayList<String> recap =
+                            crawlPage(game.getRecapUrl(), new NflArticleParserCallback(Constants.NFL_ARTICLE_TYPE.QUICK));
+                    // A null first element means the article page could not be read, and nothing is
+                    // saved or logged.
+                    if (recap.get(0) != null) {
+                        game.setQuickText(recap.get(0));
+                        if (!game.getQuickText().equals(""))
+                            saveText(game.getQuickText(), filename);
+                        else
+                            logger.info(filename + " not found");
+                    }
                 }
-            }
 
-            filename = game.getDirectory().getPath() + "/" + game.getOpponents() + "_full" + ".htm";
-            if (!(new File(filename).exists())) {
-                ArrayList<String> fullStory =
-                        crawlPage(game.getRecapUrl() + "/full-story", new NflArticleParserCallback(Constants.NFL_ARTICLE_TYPE.FULL));
-                if (fullStory.get(0) != null) {
-                    game.setFullText(fullStory.get(0));
-                    if (!game.getFullText().equals(""))
-                        saveText(game.getFullText(), filename);
-                    else
-                        logger.info(filename + " not found");
+                filename = game.getDirectory().getPath() + "/" + game.getOpponents() + "_full" + ".htm";
+                if (!(new File(filename).exists())) {
+                    ArrayList<String> fullStory =
+                            crawlPage(game.getRecapUrl() + "/full-story", new NflArticleParserCallback(Constants.NFL_ARTICLE_TYPE.FULL));
+                    if (fullStory.get(0) != null) {
+                        game.setFullText(fullStory.get(0));
+                        if (!game.getFullText().equals(""))
+                            saveText(game.getFullText(), filename);
+                        else
+                            logger.info(filename + " not found");
+                    }
+                } else {
+                    // Reached when the full-story file already exists; the message reports "not found"
+                    // even though the file is present.
+                    logger.info(filename + " not found");
                 }
-            } else {
-                // Reached when the full-story file already exists; the message reports "not found"
-                // even though the file is present.
-                logger.info(filename + " not found");
+            } finally {
+                // The latch is counted down however run() ends, so download() never waits on a
+                // game whose task failed.
+                doneSignal.countDown();
             }
-
-            // The latch is counted down only when run() finishes normally; an exception earlier in
-            // run() leaves download() waiting in await() indefinitely.
-            doneSignal.countDown();
         }
 
         protected void saveText(String rawText, String filename) {
@@ -728,9 +725,9 @@ public class NflCorpus extends AbstractCorpus {
             int tagLength = CAPTION_START.length();
             String CAPTION_END = "</caption>";
             String rawTextOut = "";
-            // "&" is replaced by "and" before tags are scanned, so every index below refers to the
-            // replaced text, not the input.
-            rawTextIn = rawTextIn.replace("&", "and");
+            // "&", raw or escaped as "&amp;", is replaced by "and" before tags are scanned, so every
+            // index below refers to the replaced text, not the input; an escaped "<" ("&lt;") stays.
+            rawTextIn = rawTextIn.replaceAll("&(?:amp;|(?!lt;))", "and");
 
             int index, offset = 0;
             index = 0;
@@ -738,14 +735,14 @@ public class NflCorpus extends AbstractCorpus {
             // Scans every "caption>" occurrence: one preceded by "<" is an opening tag and its
             // index is pushed; any other (e.g. "</caption>") pops the latest opener. What stays on
             // the stack is the set of openers never closed. A closing tag with no opener left on
-            // the stack makes pop throw EmptyStackException.
+            // the stack is passed over.
             while ((index = rawTextIn.indexOf(CAPTION_START, index + tagLength)) != -1) {
 
                 // pushes it to stack if it is a starting tag
                 if (rawTextIn.substring(index - 1, index).equals("<")) {
 
                     stack.push(index);
-                } else {
+                } else if (!stack.empty()) {
 
                     stack.pop();
                 }
@@ -774,22 +771,22 @@ public class NflCorpus extends AbstractCorpus {
             try {
                 URL downloadLocation = new URL(url);
                 URLConnection connection = downloadLocation.openConnection();
-                BufferedInputStream in =
+                try (BufferedInputStream in =
                         new BufferedInputStream(connection.getInputStream());
-                FileOutputStream out = new FileOutputStream(filename);
+                     FileOutputStream out = new FileOutputStream(filename)) {
 
-                int length = 256;
-                int bytesRead = 0;
-                byte[] buffer = new byte[length];
-                // Streams in blocks of up to 256 bytes until read returns -1 at end of stream.
-                while ((bytesRead = in.read(buffer, 0, length)) > 0) {
-                    out.write(buffer, 0, bytesRead);
+                    int length = 256;
+                    int bytesRead = 0;
+                    byte[] buffer = new byte[length];
+                    // Streams in blocks of up to 256 bytes until read returns -1 at end of stream.
+                    while ((bytesRead = in.read(buffer, 0, length)) > 0) {
+                        out.write(buffer, 0, bytesRead);
+                    }
                 }
-
-                in.close();
-                out.close();
             } catch (IOException ioe) {
                 logger.error(ioe.getMessage());
+                // A partly written file would be taken as downloaded by the next run.
+                new File(filename).delete();
             }
         }
     }

@@ -2,16 +2,16 @@ package uk.ac.ed.gen.util;
 
 import java.sql.Connection;
 import java.sql.DriverManager;
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
-import java.sql.Statement;
 
 import org.apache.log4j.Logger;
 
 /**
  * JDBC connection made from the db.url, db.user and db.password settings. It connects on the first
- * query, so a corpus that never queries runs without a server. Errors are logged: a failed query
- * gives null and a failed update 0.
+ * query, so a corpus that never queries runs without a server. Each ? in a query takes the next of
+ * its params. Errors are logged: a failed query gives null and a failed update 0.
  */
 public class Database {
 
@@ -35,21 +35,29 @@ public class Database {
 	/**
 	 * Each query has its own statement, so a caller can read one result set while it runs others.
 	 */
-	public ResultSet executeQuery(String query) {
+	public ResultSet executeQuery(String query, Object... params) {
 		try {
-			return getConnection().createStatement().executeQuery(query);
+			return prepare(query, params).executeQuery();
 		} catch (SQLException e) {
 			logger.error(e.getMessage() + " in: " + query);
 			return null;
 		}
 	}
 
-	public int executeUpdate(String query) {
-		try (Statement statement = getConnection().createStatement()) {
-			return statement.executeUpdate(query);
+	public int executeUpdate(String query, Object... params) {
+		try (PreparedStatement statement = prepare(query, params)) {
+			return statement.executeUpdate();
 		} catch (SQLException e) {
 			logger.error(e.getMessage() + " in: " + query);
 			return 0;
 		}
+	}
+
+	private PreparedStatement prepare(String query, Object... params) throws SQLException {
+		PreparedStatement statement = getConnection().prepareStatement(query);
+		for (int i = 0; i < params.length; i++) {
+			statement.setObject(i + 1, params[i]);
+		}
+		return statement;
 	}
 }

@@ -7,12 +7,20 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.StringReader;
 import java.io.StringWriter;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.sql.Connection;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.TreeSet;
+
+import javax.swing.text.html.parser.ParserDelegator;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -20,7 +28,12 @@ import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
+import com.sun.net.httpserver.HttpServer;
+
 import uk.ac.ed.gen.corpus.NflCorpus;
+import uk.ac.ed.gen.corpus.wrappers.NflGame;
+import uk.ac.ed.gen.corpus.wrappers.NflIndividualObject;
+import uk.ac.ed.gen.corpus.wrappers.NflTeam;
 import uk.ac.ed.gen.util.Constants;
 
 /**
@@ -104,6 +117,44 @@ public class NflJobsTest {
 		assertEquals("1", Apps.query(db, "SELECT COUNT(*) FROM player WHERE name = ?", "C. Benson"));
 	}
 
+	@Test(timeout = 60000)
+	public void job1RulesDownloadPassesOverBrokenLinksAndDropsACutGameBook() throws Exception {
+		Map<String, String> site = new HashMap<>();
+		site.put("/scores/2007/REG1", "<a href=\"g/A@B/analyze/box-score\">first</a><a href=\"g/A@B/recap\">A</a>"
+				+ "<a href=\"g/A@B/analyze/box-score\">A</a><a href=\"g/C@D/recap\">C</a><a href=\"g/C@D/analyze/box-score\">C</a>"
+				+ "<a href=\"g/E@F/recap\">E</a><a href=\"g/E@F/analyze/box-score\">E</a>");
+		site.put("/g/A@B/analyze/box-score", "<ul><li onclick=\"window.open('books/A@B.pdf')\">Game Book</li></ul>");
+		site.put("/books/A@B.pdf", "%PDF A@B");
+		site.put("/g/E@F/analyze/box-score", "<ul><li onclick=\"window.open('books/E@F.pdf')\">Game Book</li></ul>");
+		site.put("/books/E@F.pdf", "%PDF E");
+		// C@D's box score page is missing, and E@F's game book breaks off mid-download
+		HttpServer server = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
+		server.createContext("/", exchange -> {
+			String page = site.get(exchange.getRequestURI().getPath());
+			exchange.sendResponseHeaders(page == null ? 404 : 200, page == null ? -1 : 0);
+			if (page != null) {
+				exchange.getResponseBody().write(page.getBytes());
+			}
+			if (exchange.getRequestURI().getPath().equals("/books/E@F.pdf")) {
+				exchange.getResponseBody().flush();
+				throw new IOException("connection dropped");
+			}
+			exchange.close();
+		});
+		server.start();
+		String dir = tmp + "broken/";
+		new File(dir).mkdir();
+		try {
+			Apps.start(Downloader::new, "nfl", "nfl.down.path", dir,
+					"nfl.down.website", "http://localhost:" + server.getAddress().getPort() + "/").execute();
+		} finally {
+			server.stop(0);
+		}
+
+		assertEquals("%PDF A@B", Constants.readFileAsString(dir + "2007/REG1/A@B.pdf"));
+		assertFalse(new File(dir + "2007/REG1/E@F.pdf").exists());
+	}
+
 	@Test
 	public void job3RulesOfficialsScoringPlaysAndAttendance() throws Exception {
 		assertEquals("Walter Adams|Carl Peters|Jerome Berg|Jeff Bell|Steve Zimmer|Michael Banks|Tony Sterling",
@@ -138,6 +189,29 @@ public class NflJobsTest {
 				gameId(), "Field Goal"));
 		assertEquals("Green Bay Packers|1|25|0|25", Apps.query(db, "SELECT CONCAT_WS('|', team, NO, YDS, TD, LG) "
 				+ "FROM interceptions_view WHERE game_id = ? AND player = ?", gameId(), "C. Woodson"));
+	}
+
+	@Test
+	public void job3RulesBoxScoreRowsAndCells() throws Exception {
+		NflCorpus corpus = (NflCorpus) Apps.start(AnalyzeCorpus::new, "nfl").corpus;
+		NflGame game = new NflGame(corpus.getDb(), corpus.getSettings());
+		game.setTeamA(new NflTeam(corpus.getDb(), corpus.getSettings(), "Chicago Bears"));
+		game.setTeamB(new NflTeam(corpus.getDb(), corpus.getSettings(), "Green Bay Packers"));
+		String row = "<tr class=\"tbdy1\"><td>%s</td><td>%s</td><td>60</td><td>0</td><td>12</td></tr>";
+		String page = "<table class=\"gc-team-leaders-table\"><tr><td>Leaders</td></tr>"
+				+ "<tr class=\"thd2\"><td>Passing</td></tr>" + String.format(row, "<a href=\"#\">R. Grossman</a>", "18/<b>29</b>")
+				+ "</table><table class=\"gc-team-leaders-table\"><tr class=\"thd2\"><td>Rushing</td></tr>"
+				+ String.format(row, "B. Jackson", "none") + String.format(row, "B. Favre", "15") + "</table>";
+		NflBoxScoreParserCallback callback = new NflBoxScoreParserCallback(corpus.getDb(), corpus.getSettings(), game);
+		new ParserDelegator().parse(new StringReader(page), callback, true);
+
+		ArrayList<NflIndividualObject> stats = callback.getResult();
+		assertEquals(2, stats.size());
+		assertEquals("R. Grossman", stats.get(0).getPlayer().getName());
+		assertTrue(stats.get(0).toString().startsWith("(" + game.getId() + "," + game.getTeamA().getId() + ","));
+		assertTrue(stats.get(0).toString().endsWith(",18,29,60,0,12)"));
+		assertEquals("B. Favre", stats.get(1).getPlayer().getName());
+		assertTrue(stats.get(1).toString().endsWith(game.getTeamB().getId() + "," + stats.get(1).getPlayer().getId() + ",15,60,0,12)"));
 	}
 
 	@Test
@@ -194,5 +268,16 @@ public class NflJobsTest {
 		assertEquals("Walter Adams", Apps.query(db, "SELECT o.referee FROM game g JOIN officials o ON o.game_id = g.id "
 				+ "WHERE g.pdf_path = ?", tmp + "kept.pdf"));
 		assertNull(Apps.query(db, "SELECT id FROM game WHERE pdf_path = ?", tmp + "rolled.pdf"));
+	}
+
+	@Test
+	public void gameBookWithoutOfficialsAndWithAQuoteInAStatisticIsStored() throws Exception {
+		NflCorpus corpus = (NflCorpus) Apps.start(AnalyzeCorpus::new, "nfl").corpus;
+		String book = "Date: Sunday, 9/9/2007\nChicago Bears At Green Bay Packers\nFinal Team Statistics\n"
+				+ "TIME OF POSSESSION\n31'04\n28'56\n<hr>\n";
+		new NflStatisticsParser(corpus, tmp + "quoted.pdf", book, "2007", "REG1", null).execute();
+
+		assertEquals("31'04", Apps.query(db, "SELECT s.time_of_possession FROM game g JOIN team_stats_view s "
+				+ "ON s.game_id = g.id WHERE g.pdf_path = ? AND s.team = ?", tmp + "quoted.pdf", "Chicago Bears"));
 	}
 }

@@ -39,6 +39,22 @@ public class NflArticleRulesTest {
 	}
 
 	@Test
+	public void articleWithEntitiesAndAMobileOnlyDivIsSavedAsXml() throws Exception {
+		String page = "<html><body><div class=\"articleText\"><p>Bears &amp; Packers</p>"
+				+ "<div class=\"removeformobile\">Mobile</div><p>Score 10 &lt; 14</p></div></body></html>";
+		NflArticleParserCallback callback = new NflArticleParserCallback(NFL_ARTICLE_TYPE.QUICK);
+		new ParserDelegator().parse(new StringReader(page), callback, true);
+		Settings settings = new Settings("settings.properties");
+		File file = File.createTempFile("article", ".htm");
+		file.deleteOnExit();
+		new NflCorpus(settings, new Database(settings), "nfl").new DownloadThread(null, null).saveText(
+				callback.getResult().get(0), file.getPath());
+
+		assertEquals(HEADER + "<article><p>Bears and Packers</p><p>Score 10 &lt; 14</p></article>",
+				Constants.readFileAsString(file.getPath()));
+	}
+
+	@Test
 	public void savedArticleHasItsOpenCaptionClosed() throws Exception {
 		Settings settings = new Settings("settings.properties");
 		NflCorpus corpus = new NflCorpus(settings, new Database(settings), "nfl");
@@ -50,5 +66,7 @@ public class NflArticleRulesTest {
 
 		assertEquals("<article><caption></caption>Open<p>Rain and wind</p><caption>Closed</caption></article>",
 				Constants.readFileAsString(file.getPath()));
+		corpus.new DownloadThread(null, null).saveText("<article><p>Stray</p></caption></article>", file.getPath());
+		assertEquals("<article><p>Stray</p></caption></article>", Constants.readFileAsString(file.getPath()));
 	}
 }

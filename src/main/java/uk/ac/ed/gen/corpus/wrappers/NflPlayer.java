@@ -23,18 +23,7 @@ public class NflPlayer extends AbstractObject
    */
   public NflPlayer(String name)
   {
-    this.name = escape(name);
-  }
-
-  /**
-   * Escape a string literal value for use inside single quotes in SQL.
-   *
-   * @param value the value to escape
-   * @return the escaped value
-   */
-  private static String escape(String value)
-  {
-    return value.replace("\\", "\\\\").replace("'", "\\'");
+    this.name = name;
   }
 
   /**
@@ -47,10 +36,9 @@ public class NflPlayer extends AbstractObject
   public NflPlayer(Database db, Settings settings, String name)
   {
     super(db, settings, settings.getProperty("nfl.table.player"));
-    this.name = escape(name);
-    String query = "SELECT id FROM " + tableName + " WHERE name='" + this.name
-            + "'";
-    ResultSet res = db.executeQuery(query);
+    this.name = name;
+    String query = "SELECT id FROM " + tableName + " WHERE name=?";
+    ResultSet res = db.executeQuery(query, name);
     try
     {
       if(res.next())
@@ -96,8 +84,8 @@ public class NflPlayer extends AbstractObject
   @Override
   public boolean writeToDb()
   {
-    String query = "INSERT INTO " + tableName + "(id,name) VALUES " + toString();
-    return db.executeUpdate(query) > 0;
+    String query = "INSERT INTO " + tableName + "(id,name) VALUES (?,?)";
+    return db.executeUpdate(query, id, name) > 0;
   }
 
   @Override

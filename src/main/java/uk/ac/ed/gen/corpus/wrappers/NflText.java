@@ -45,19 +45,16 @@ public class NflText extends NflOtherObject {
         // selects the appropriate file suffix
         String suffix  = (type == NflText.TYPE.QUICK ? "_quick.htm" : "_full.htm");
 
-        FileInputStream in = null;
-        try {
+        // parse the file
+        try (FileInputStream in = new FileInputStream(prefix + suffix)) {
             // new instance of the callback class passed to the parser
             NflCorpusArticleSaxParserCallback callBack = new NflCorpusArticleSaxParserCallback(type);
 
-            // parse the file
-            in = new FileInputStream(prefix + suffix);
             SAXParserFactory factory = SAXParserFactory.newInstance();
             // do not resolve external general entities
             factory.setFeature("http://xml.org/sax/features/external-general-entities", false);
             SAXParser saxParser = factory.newSAXParser();
             saxParser.parse(in, callBack);
-            in.close();
 
             sentences.addAll(callBack.getResult());
         } catch (Exception ioe){
