@@ -181,16 +181,15 @@ public class ModelViewer extends javax.swing.JPanel {
 
 	/**
 	 * Returns start offsets of non-overlapping matches, each search resuming after the previous
-	 * match. For "ab" in "xabab" this gives 1 and 3. A first match at offset 0 stops the loop, so
-	 * only that one position is returned. The caller only invokes this when the text contains
-	 * keyword, so the first entry is never -1.
+	 * match. For "ab" in "xabab" this gives 1 and 3. The empty keyword gives only 0. The caller
+	 * only invokes this when the text contains keyword, so the first entry is never -1.
 	 */
 	private Integer[] getPosInText(String keyword, String text) {
 		int length = keyword.length();
 		List<Integer> listOfPos = new ArrayList<Integer>();
 		int pos = text.indexOf(keyword);
 		listOfPos.add(pos);
-		while (pos > 0) {
+		while (pos > -1 && length > 0) {
 			pos = text.indexOf(keyword, pos + length);
 			if (pos > -1) {
 				listOfPos.add(pos);
@@ -217,7 +216,13 @@ public class ModelViewer extends javax.swing.JPanel {
 		updateCurrentModelView();
 		// The list entry is the baseline; save updates it so later comparisons see the written
 		// text.
-		currentModelView.save(list.get((Integer) spinner.getValue()));
+		try {
+			currentModelView.save(list.get((Integer) spinner.getValue()));
+		} catch (IOException ioe) {
+			// The instance stays shown with its edits, so they can be saved again.
+			logger.error(ioe.getMessage());
+			return;
+		}
 		advanceInstance();
 	}
 
@@ -259,33 +264,37 @@ public class ModelViewer extends javax.swing.JPanel {
 		}
 
 		/**
-		 * Reads each given file; missing names give empty text. The key is the events file name
-		 * without its extension.
+		 * Reads each given file; missing names, and files that cannot be read, give empty text. The
+		 * key is the events file name without its extension, empty without an events file.
 		 */
 		public ModelView(String otherFilename, String eventsFilename, String alignFilename, String trueTextFilename) {
+			this.eventsFilename = eventsFilename;
+			eventsText = read(eventsFilename);
+			this.trueTextFilename = trueTextFilename;
+			trueText = read(trueTextFilename);
+			this.alignFilename = alignFilename;
+			alignText = read(alignFilename);
+			this.otherFilename = otherFilename;
+			otherText = read(otherFilename);
+			// extension has to match the events files extension
+			key = (eventsFilename != null ? Constants.stripExtension(eventsFilename) : "");
+		}
+
+		private String read(String filename) {
 			try {
-				this.eventsFilename = eventsFilename;
-				eventsText = (eventsFilename != null ? Constants.readFileAsString(eventsFilename) : "");
-				this.trueTextFilename = trueTextFilename;
-				trueText = (trueTextFilename != null ? Constants.readFileAsString(trueTextFilename) : "");
-				this.alignFilename = alignFilename;
-				alignText = (alignFilename != null ? Constants.readFileAsString(alignFilename) : "");
-				this.otherFilename = otherFilename;
-				otherText = (otherFilename != null ? Constants.readFileAsString(otherFilename) : "");
-				key = Constants.stripExtension(eventsFilename); // extension has
-																// to match the
-																// events files
-																// extension
+				return (filename != null ? Constants.readFileAsString(filename) : "");
 			} catch (IOException ioe) {
-				System.out.println("Error reading file");
+				System.out.println("Error reading file " + filename);
+				return "";
 			}
 		}
 
 		/**
 		 * Writes only views that have a file and differ from oldModelView, then records the
-		 * written text in oldModelView so an unchanged save writes nothing.
+		 * written text in oldModelView so an unchanged save writes nothing. A failed write stops
+		 * the save before its text is recorded.
 		 */
-		public void save(ModelView oldModelView) {
+		public void save(ModelView oldModelView) throws IOException {
 			if (otherFilename != null && !oldModelView.otherText.equals(otherText)) {
 				saveText(otherFilename, otherText);
 				oldModelView.otherText = otherText;
@@ -305,16 +314,11 @@ public class ModelViewer extends javax.swing.JPanel {
 		}
 
 		/**
-		 * Replaces the whole file with text in the platform default encoding. A failure is only
-		 * logged, and the caller still treats the text as saved.
+		 * Replaces the whole file with text in the platform default encoding.
 		 */
-		private void saveText(String filename, String text) {
-			try {
-				FileOutputStream fos = new FileOutputStream(filename);
+		private void saveText(String filename, String text) throws IOException {
+			try (FileOutputStream fos = new FileOutputStream(filename)) {
 				fos.write(text.getBytes());
-				fos.close();
-			} catch (IOException ioe) {
-				logger.error(ioe.getMessage());
 			}
 		}
 
@@ -671,11 +675,10 @@ public class ModelViewer extends javax.swing.JPanel {
 		} catch (Exception e) {
 		}
 
-		// Only a usage message is printed; with fewer than six arguments the args lookups below
-		// still throw.
 		if (args.length < 6) {
 			System.err
 					.println("parameters: [basePath listFile other_extension events_extension align_extension text_extension keyword(s)]");
+			return;
 		}
 
 		JFrame frame = new JFrame("Model Viewer");

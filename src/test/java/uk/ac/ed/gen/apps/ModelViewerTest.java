@@ -82,6 +82,29 @@ public class ModelViewerTest {
 	}
 
 	@Test
+	public void unreadableOrUnwritableFileLeavesTheOtherPanesAndKeepsTheEdit() throws Exception {
+		// c's events file is a folder: it can be neither read nor written
+		new java.io.File(base + "c.events").mkdir();
+		write("c.text", "The c bike has a fork .\n");
+		write("list", "a.events\nc.events\n");
+		viewer = new ModelViewer(base, base + "list", ".properties", ".events", null, ".text", new String[] {"fork"});
+		this.<AbstractButton>field("nextButton").doClick();
+		assertEquals("The c bike has a fork .\n", this.<JTextPane>field("trueTextPane").getText());
+
+		this.<JTextPane>field("eventsTextPane").setText(".id:0\t.type:fork\n");
+		this.<AbstractButton>field("saveButton").doClick();
+		assertEquals(base + "c", key());
+		assertEquals(".id:0\t.type:fork\n", this.<JTextPane>field("eventsTextPane").getText());
+	}
+
+	@Test
+	public void viewerWithoutAnEventsExtensionShowsTheOtherPanes() throws Exception {
+		viewer = new ModelViewer(base, base + "list", ".properties", null, null, ".text", new String[] {"fork"});
+		assertEquals("The a bike has a fork .\n", this.<JTextPane>field("trueTextPane").getText());
+		assertEquals("", key());
+	}
+
+	@Test
 	public void nextPrevAndSelectWrapAroundTheInstances() throws Exception {
 		AbstractButton next = field("nextButton");
 		next.doClick();
