@@ -92,11 +92,11 @@ public class AmrDictionaries {
                 boolean reentrancesRoles = settings.getProperty(corpus + ".down.reentrancesRoles").equals("true");
                 List<String> roles;
                 if (reentrancesRoles) {
-                    roles = Files.lines(Paths.get(path)).map(line -> line.split("\t")[0].toLowerCase()).collect(Collectors.toList());
+                    roles = Files.readAllLines(Paths.get(path)).stream().map(line -> line.split("\t")[0].toLowerCase()).collect(Collectors.toList());
                 } else {
                     // Without reentrance roles, any role whose name contains "-r" is dropped, e.g.
                     // ":arg0-of" stays but ":arg0-r" style inverse roles go.
-                    roles = Files.lines(Paths.get(path)).filter(line -> !line.split("\t")[0].toLowerCase().contains("-r")).map(line -> line.split("\t")[0].toLowerCase()).collect(Collectors.toList());
+                    roles = Files.readAllLines(Paths.get(path)).stream().filter(line -> !line.split("\t")[0].toLowerCase().contains("-r")).map(line -> line.split("\t")[0].toLowerCase()).collect(Collectors.toList());
                 }
                 // "<unk>" is added after reading so it always gets an id, even when the file holds
                 // it too.
@@ -272,8 +272,8 @@ public class AmrDictionaries {
     }
 
     public Integer getAmrRoleOrderId(AmrRole role) {
-        // Unknown roles map to 0, which is also one of the shuffled ids.
-        return amrRoles.getOrDefault(role, 0);
+        // Unknown roles map to the id of "<unk>", or to 0 when no roles were read.
+        return amrRoles.getOrDefault(role, amrRoles.getOrDefault(new AmrRole("<unk>"), 0));
     }
     
 }

@@ -31,13 +31,11 @@ public class AmrFrame {
     }
 
     private AmrConcept parseConcept(String input) {
-        // A concept holding more dashes keeps only its first two parts, e.g. "a-b-01" becomes name
-        // "a" and sense "b".
-        String[] conceptTokens = input.split("-");
-        assert (conceptTokens.length >= 1);
-        String name = conceptTokens[0];
+        // The sense follows the last dash, e.g. "a-b-01" becomes name "a-b" and sense "01".
+        int dash = input.lastIndexOf("-");
+        String name = (dash >= 0) ? input.substring(0, dash) : input;
         // With no sense, "--" is used as the sense.
-        String sense = (conceptTokens.length > 1) ? conceptTokens[1] : "--";
+        String sense = (dash >= 0) ? input.substring(dash + 1) : "--";
         return new AmrConcept(name, sense);
     }
 

@@ -37,8 +37,8 @@ public abstract class WinHelp {
 			for(int i = startIndex+1; i < lines.length; i++){
 				if(lines[i].contains(what)) // start of the next subpart
 					return new Result(i,Arrays.copyOfRange(lines,startIndex,startIndex+count+1));
-				else if(!lines[i].equals("")) //count non-blank lines only
-					count++;
+				else if(!lines[i].equals("")) //count up to the last non-blank line only
+					count = i - startIndex;
 			}
 			//return last index and rest of document
 			return new Result(lines.length,Arrays.copyOfRange(lines,startIndex,lines.length));

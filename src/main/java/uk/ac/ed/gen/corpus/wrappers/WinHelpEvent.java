@@ -36,7 +36,7 @@ public class WinHelpEvent {
 	private String clean(String in){
 		String out = in.replace("...", "").replace(">", "");
 		if(out.endsWith(":"))
-			out = out.substring(0,out.indexOf(":"));
+			out = out.substring(0,out.lastIndexOf(":"));
 		return out.toLowerCase().trim();
 	}
 	

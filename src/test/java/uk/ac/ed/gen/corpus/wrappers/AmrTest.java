@@ -59,6 +59,9 @@ public class AmrTest {
 		}
 		assertEquals(15, arg0);
 
+		assertEquals("look-up-05", new AmrFrame("look-up-05\targ0 4").getConcept().toString());
+		assertEquals("look-up", new AmrFrame("look-up-05\targ0 4").getConcept().getName());
+
 		AmrRecord person = new AmrRecord(dictionaries, new AmrConcept("boy", "--"), clusters.get("PERSON"));
 		assertEquals(".id:" + person.id + "\t.type:PERSON\t@concept:boy\t@mod:--\t#quant:--", person.toString());
 	}
@@ -70,7 +73,7 @@ public class AmrTest {
 		assertEquals(Set.of(":arg0", ":arg1", ":arg0-of", ":time", "<unk>"), names(roles));
 		assertEquals(Set.of(0, 1, 2, 3, 4), new HashSet<>(roles.values()));
 		assertEquals(roles.get(new AmrRole(":time")), dictionaries.getAmrRoleOrderId(new AmrRole(":time", 30)));
-		assertEquals(Integer.valueOf(0), dictionaries.getAmrRoleOrderId(new AmrRole(":mod-r")));
+		assertEquals(roles.get(new AmrRole("<unk>")), dictionaries.getAmrRoleOrderId(new AmrRole(":mod-r")));
 		assertEquals("location", dictionaries.getAmrNeClusters().get("city"));
 		assertEquals("person", dictionaries.getAmrNeClusters().get("organization"));
 		assertTrue(dictionaries.getLinearizedFilter().containsAll(List.of("and", "person", "date-entity", "monetary-quantity")));

@@ -51,9 +51,11 @@ public class WinHelpTest {
 
 	@Test
 	public void extractLeavesOutTheBlankLinesBeforeTheNextPart() {
-		WinHelp.Result result = new WinHelpDocument(new WinHelpCorpus(new Settings("settings.properties")), LINES)
-				.extract(new String[] {"[s] a", "x", "", "", "[s] b", "y", ""}, "[s]", 0);
+		WinHelp document = new WinHelpDocument(new WinHelpCorpus(new Settings("settings.properties")), LINES);
+		WinHelp.Result result = document.extract(new String[] {"[s] a", "x", "", "", "[s] b", "y", ""}, "[s]", 0);
 		assertEquals(4, result.index);
 		assertArrayEquals(new String[] {"[s] a", "x"}, result.lines);
+		result = document.extract(new String[] {"[s] a", "", "x", "", "[s] b"}, "[s]", 0);
+		assertArrayEquals(new String[] {"[s] a", "", "x"}, result.lines);
 	}
 }
