@@ -28,20 +28,23 @@ public class Downloader extends Application
 
 	public void execute()
 	{
+		ExecutorService executor = Executors.newFixedThreadPool(threads);
 		try
 		{
-			ExecutorService executor = Executors.newFixedThreadPool(threads);
-			// The pool is handed to the corpus before downloading and shut down after downloadAll
-			// returns; an exception skips the shutdown.
+			// The pool is handed to the corpus before downloading and shut down however
+			// downloadAll ends.
 			corpus.setExecutorService(executor);
 			corpus.downloadAll(
 					settings.getProperty(this.corpusString + ".down.path"));
-			executor.shutdown();
 		}
 		catch (Exception ex)
 		{
 			ex.printStackTrace();
 			logger.error(ex.getMessage());
+		}
+		finally
+		{
+			executor.shutdown();
 		}
 	}
 	

@@ -57,14 +57,14 @@ public abstract class AbstractCorpus implements Corpus {
     try {
       URL url = new URL(urlStr);
       URLConnection connection = url.openConnection();
-      BufferedReader in = new BufferedReader(new InputStreamReader(connection.getInputStream()));
-      ParserDelegator delegator = new ParserDelegator();
+      try (BufferedReader in = new BufferedReader(new InputStreamReader(connection.getInputStream()))) {
+        ParserDelegator delegator = new ParserDelegator();
 
-      final boolean IGNORE_CHARSET = true;
-      // The ignore-charset flag makes the parser skip charset meta tags, so the reader's
-      // platform-default decoding is kept.
-      delegator.parse(in, callBack, IGNORE_CHARSET);
-      in.close();
+        final boolean IGNORE_CHARSET = true;
+        // The ignore-charset flag makes the parser skip charset meta tags, so the reader's
+        // platform-default decoding is kept.
+        delegator.parse(in, callBack, IGNORE_CHARSET);
+      }
     } catch (IOException ioe) {
       logger.error(ioe.getMessage());
       // On any I/O failure the error is logged and an empty list is returned, so callers never see

@@ -131,9 +131,10 @@ public class BikesCorpus extends AbstractCorpus {
 				
 				if (findMethod) {
 					if (find(contains, Constants.readFileAsString(filename))) {
-						// With findMethod and findReplace both on, one file can add to this
-						// counter twice: once here and once inside findAndReplace.
-						findReplaceCounter++;
+						// With findReplace on too, findAndReplace counts the file instead.
+						if (!findReplace) {
+							findReplaceCounter++;
+						}
 						System.out.println(fileCounter);
 					}
 				} // if find
@@ -193,28 +194,29 @@ public class BikesCorpus extends AbstractCorpus {
 		}
 		
 		if (measureOverlapInVocabulary) {
-			// If either vocabulary file fails to load, its set stays null and the loops below
-			// throw NullPointerException.
+			// If either vocabulary file fails to load, the error is logged and no overlap printed.
 			HashSet<String> textSet=null, eventsSet=null;
 			try {
 				textSet = readToHashset("textVocabulary");
 				eventsSet = readToHashset("eventsVocabulary");
-			} catch (IOException ioe) {}
 			
-			int textVsEvents = 0;
-			int eventsVsText = 0;
-			for (String word : textSet) {
-				if (eventsSet.contains(word)) {
-					textVsEvents++;
+				int textVsEvents = 0;
+				int eventsVsText = 0;
+				for (String word : textSet) {
+					if (eventsSet.contains(word)) {
+						textVsEvents++;
+					}
 				}
-			}
-			for (String word : eventsSet) {
-				if (textSet.contains(word)) {
-					eventsVsText++;
+				for (String word : eventsSet) {
+					if (textSet.contains(word)) {
+						eventsVsText++;
+					}
 				}
+				System.out.println("Text - Events Overlap : " + (double)textVsEvents / textSet.size());		
+				System.out.println("Events - Text Overlap : " + (double)eventsVsText / eventsSet.size());		
+			} catch (IOException ioe) {
+				logger.error("Cannot open vocabulary file", ioe);
 			}
-			System.out.println("Text - Events Overlap : " + (double)textVsEvents / textSet.size());		
-			System.out.println("Events - Text Overlap : " + (double)eventsVsText / eventsSet.size());		
 		}
 		
 		System.out.println((findReplace||findMethod) ? "Find-Replace matched: "+findReplaceCounter : "");
@@ -253,7 +255,7 @@ public class BikesCorpus extends AbstractCorpus {
 	
 	
 	/**
-	 * The first ".type:fork" line gets "9" inserted after its first colon and returns at once; for
+	 * The first ".type:fork" line gets "9" inserted after ".type:" and returns at once; for
 	 * example ".type:fork" becomes ".type:9fork".
 	 */
 	private String[] arraryFindAndReplace(String[] ar, int fileCounter) {
@@ -263,7 +265,7 @@ public class BikesCorpus extends AbstractCorpus {
 		for (int i=0;i<ar.length;i++) {
 			if (ar[i].contains(".type:fork")) {
 				type = ar[i];
-				ar[i] = new StringBuilder(type).insert(type.indexOf(":")+1,"9").toString();
+				ar[i] = new StringBuilder(type).insert(type.indexOf(".type:")+".type:".length(),"9").toString();
 				findReplaceCounter++;
 				System.out.println(fileCounter+"\t"+ ar[i]);
 				return ar;
@@ -275,9 +277,8 @@ public class BikesCorpus extends AbstractCorpus {
 				category = ar[i].substring(ar[i].lastIndexOf(":")+1);
 			}
 		}
-		// With no category line, category stays empty and every type string contains it, so ar[0]
-		// is cut to an empty string.
-		if (type.contains(category)) {
+		// With no category line there is nothing to cut.
+		if (!category.equals("") && type.contains(category)) {
 			ar[index] = type.substring(0,type.indexOf(category)).trim();
 			findReplaceCounter++;
 			System.out.println(fileCounter+"\t"+ ar[index]);
@@ -342,9 +343,8 @@ public class BikesCorpus extends AbstractCorpus {
 		List<String> list =  new ArrayList<String>();
 		
 		for (int i=0; i<input.length; i++) {
-			// Reading input[i+1] throws ArrayIndexOutOfBoundsException when the last line contains
-			// name.
-			if (input[i].contains(name) && input[i+1].contains(name)) {
+			// A run needs at least two lines, so the last line starts none.
+			if (i+1 < input.length && input[i].contains(name) && input[i+1].contains(name)) {
 				StringBuilder combined = new StringBuilder(input[i]);
 				int j;
 				for (j=i+1; j<input.length; j++) {
@@ -357,12 +357,14 @@ public class BikesCorpus extends AbstractCorpus {
 					}
 				} // for events
 				list.add(combined.toString());
-				// i ends on the first non-matching line, which the add below then keeps. If the
-				// run reaches the end, i equals input.length and that add throws.
+				// i ends on the first non-matching line, which the add below then keeps, or past the
+				// end when the run reaches it.
 				i=j;
 			}
 			
-			list.add(input[i]);
+			if (i < input.length) {
+				list.add(input[i]);
+			}
 		}
 		
 		return list.toArray(new String[]{});
@@ -394,15 +396,13 @@ public class BikesCorpus extends AbstractCorpus {
 			return;
 		}
 		
-		FileOutputStream fos = null;
 		for (String category : categories) {
 			File dirCategory = new File(settings.getProperty(corpus + ".down.path") + category);
 			String path = dirCategory.getPath() + "/";
 
 			// Writes one .events file next to each .properties file and replaces any existing one.
 			for (String filename : dirCategory.list(Constants.propertiesFilter)) {
-				try {
-					fos = new FileOutputStream(Constants.stripExtension(path+filename) + ".events");
+				try (FileOutputStream fos = new FileOutputStream(Constants.stripExtension(path+filename) + ".events")) {
 					Set<String> includeProperties = new HashSet<String>();
 					// Only keys listed in bikes.db.includeTypes become events. The key is the text
 					// before the first colon of each line.
@@ -411,8 +411,10 @@ public class BikesCorpus extends AbstractCorpus {
 					// Ids restart at 0 for each product file.
 					eventId=0;
 					for (String entry : Constants.readFileAsStringLines(path+filename)) {
-						// A line with no colon makes indexOf return -1, and substring then throws
-						// StringIndexOutOfBoundsException.
+						// A line with no colon, such as a blank line, has no key and is passed over.
+						if (!entry.contains(":")) {
+							continue;
+						}
 						String key = entry.substring(0, entry.indexOf(":"));
 						if (includeProperties.contains(key)) {
 							String value = removeStopWords(entry.substring(entry.indexOf(":")+1).replaceAll("[()]", "").trim(), stopWords);
@@ -421,8 +423,6 @@ public class BikesCorpus extends AbstractCorpus {
 							}
 						} // if indexOf
 					} // items in a prop file
-					
-					fos.close();
 				} catch (IOException ioe) {
 					logger.error("Error opening file" + path + filename);
 				}
@@ -489,12 +489,11 @@ public class BikesCorpus extends AbstractCorpus {
 				ar = value.split(" ");
 				for (int i=0; i<ar.length; i++) {
 					if (ar[i].contains("travel")) {
-						// When "travel" is the first word, ar[i-1] throws
-						// ArrayIndexOutOfBoundsException.
-						if (ar[i-1].contains("mm")){
+						// When "travel" is the first word, there is no figure before it.
+						if (i>0 && ar[i-1].contains("mm")){
 							travel = ar[i-1];
 							tIndex = value.indexOf(ar[i-1]);
-						} else if (i>2 && ar[i-2].contains("mm")) {
+						} else if (i>1 && ar[i-2].contains("mm")) {
 							travel = ar[i-2];
 							tIndex = value.indexOf(ar[i-2]);
 						}
@@ -540,9 +539,9 @@ public class BikesCorpus extends AbstractCorpus {
 						if (ar[i].contains("single")) {
 							speed="1";
 							sIndex = value.indexOf(ar[i]);
-						} else {
+						} else if (i>0) {
 							// Takes the word before "speed" as the count, as in "10 speed"; when
-							// "speed" is the first word this throws.
+							// "speed" is the first word there is none.
 							speed = ar[i-1];
 							sIndex = value.indexOf(ar[i-1]);
 						}
@@ -689,7 +688,9 @@ public class BikesCorpus extends AbstractCorpus {
 	private HashSet<String> specToWords(HashSet<String> stopWords, String filename) throws IOException {
 		HashSet<String> set = new HashSet<String>();
 		Properties properties = new Properties();
-		properties.load(new FileReader(filename));
+		try (FileReader reader = new FileReader(filename)) {
+			properties.load(reader);
+		}
 		// Keys listed in bikes.db.ignoreTypes are dropped before the words are collected.
 		for (String ignored : settings.getProperty("bikes.db.ignoreTypes").split(",")) {
 			properties.remove(ignored);
@@ -746,23 +747,26 @@ public class BikesCorpus extends AbstractCorpus {
 		}
 
 		public void run() {
-			List<String> result = crawlPage(bike.getUrl(), new BikesProductParserCallback());
+			try {
+				List<String> result = crawlPage(bike.getUrl(), new BikesProductParserCallback());
 
-			// result.get(0) is read as the description and result.get(1) as the specification
-			// text. Existing files are kept, so downloads can be rerun.
-			if (!result.isEmpty()) {
-				String descFilename = String.format("%s/%s.text", directory, bike.getFilename());
-				if (!new File(descFilename).exists()) {
-					saveText(result.get(0), descFilename);
-				}
+				// result.get(0) is read as the description and result.get(1) as the specification
+				// text. Existing files are kept, so downloads can be rerun.
+				if (!result.isEmpty()) {
+					String descFilename = String.format("%s/%s.text", directory, bike.getFilename());
+					if (!new File(descFilename).exists()) {
+						saveText(result.get(0), descFilename);
+					}
 
-				String specsFilename = String.format("%s/%s.properties", directory, bike.getFilename());
-				if (!new File(specsFilename).exists()) {
-					saveText(bike.toString() + result.get(1), specsFilename);
+					String specsFilename = String.format("%s/%s.properties", directory, bike.getFilename());
+					if (!new File(specsFilename).exists()) {
+						saveText(bike.toString() + result.get(1), specsFilename);
+					}
 				}
+			} finally {
+				// Counted down however run() ends, so downloadPage never waits on a failed product.
+				doneSignal.countDown();
 			}
-
-			doneSignal.countDown();
 		}
 
 		protected void saveText(String text, String filename) {

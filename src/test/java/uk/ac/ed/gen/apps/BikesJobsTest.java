@@ -75,7 +75,7 @@ public class BikesJobsTest {
 				+ down + "mountain/trek_marlin-mountain-bike.text\n").getBytes());
 		ProcessCorpus process = Apps.start(ProcessCorpus::new, "bikes", "bikes.list", list);
 
-		assertTrue(Apps.stdout(process::execute).endsWith("Find-Replace matched: 2\n"));
+		assertTrue(Apps.stdout(process::execute).endsWith("Find-Replace matched: 1\n"));
 	}
 
 	@Test
@@ -99,7 +99,8 @@ public class BikesJobsTest {
 				+ "cassette:shimano hg62 , 10-speed , 11-36\nfront-brake:shimano slx with hydraulic disc , 180mm rotor\n"
 				+ "rear-brake:avid bb7 / 160mm\nfront-tyre:maxxis ardent 2.25\nsaddle:wtb volt\nweight:12 kg",
 				"b.properties", "fork:suntour xcm 100mm travel\ncassette:shimano tz 7 speed 14-28t",
-				"c.properties", "fork:carbon blades , alloy steerer\ncassette:single-speed 16 tooth");
+				"c.properties", "fork:carbon blades , alloy steerer\ncassette:single-speed 16 tooth",
+				"d.properties", "make:acme\n\nfork:travel 100mm\ncassette:speed 9\n");
 		ExportDbToModel export = Apps.start(ExportDbToModel::new, "bikes", "bikes.down.path", path);
 		export.execute();
 
@@ -125,6 +126,9 @@ public class BikesJobsTest {
 				+ ".id:1\t.type:cassette\t$make:shimano tz\t@teeth:14-28t\t@speed:7\n", Constants.readFileAsString(path + "mountain/b.events"));
 		assertEquals(".id:0\t.type:fork\t@type:fixed\t@travel:--\t$desc:carbon blades \n"
 				+ ".id:1\t.type:cassette\t$make:single-speed\t@teeth:16\t@speed:1\n", Constants.readFileAsString(path + "mountain/c.events"));
+		// a blank line, and travel and speed with no figure before them
+		assertEquals(".id:0\t.type:make\t$brand:acme\n.id:1\t.type:fork\t@type:suspension\t@travel:--\t$desc:travel 100mm\n"
+				+ ".id:2\t.type:cassette\t$make:speed 9\t@teeth:--\t@speed:--\n", Constants.readFileAsString(path + "mountain/d.events"));
 	}
 
 	@Test

@@ -71,9 +71,8 @@ public class BikesProductWebWrapper {
 
 	@Override
 	public boolean equals(Object o) {
-		// Comparing with any other type throws rather than returning false.
 		if (!(o instanceof BikesProductWebWrapper))
-			throw new ClassCastException();
+			return false;
 
 		BikesProductWebWrapper b = (BikesProductWebWrapper) o;
 		return b.url.equals(url);
