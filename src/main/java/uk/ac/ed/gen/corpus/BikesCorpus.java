@@ -195,10 +195,9 @@ public class BikesCorpus extends AbstractCorpus {
 		
 		if (measureOverlapInVocabulary) {
 			// If either vocabulary file fails to load, the error is logged and no overlap printed.
-			HashSet<String> textSet=null, eventsSet=null;
 			try {
-				textSet = readToHashset("textVocabulary");
-				eventsSet = readToHashset("eventsVocabulary");
+				HashSet<String> textSet = readToHashset("textVocabulary");
+				HashSet<String> eventsSet = readToHashset("eventsVocabulary");
 			
 				int textVsEvents = 0;
 				int eventsVsText = 0;
