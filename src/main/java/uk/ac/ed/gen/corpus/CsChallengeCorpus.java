@@ -81,7 +81,7 @@ public class CsChallengeCorpus extends AbstractCorpus {
         // Tallies notable types over every file in inputFolder. listFiles() returns null when the
         // path is missing or is not a directory.
         for (File f : new File(inputFolder).listFiles()) {
-            String nameOfPerson = removeHyphensFromFilename(f.getName());
+            String nameOfPerson = removeUnderscoresFromFilename(f.getName());
             // Names starting with "." are hidden files and are not sent to the search.
             if (!nameOfPerson.startsWith(".")) {
                 String res = freebaseSearch(nameOfPerson, "$.notable.name");
@@ -95,10 +95,9 @@ public class CsChallengeCorpus extends AbstractCorpus {
     }
 
     /**
-     * Only underscores are replaced, not hyphens. For example, "Alan_Turing" becomes "Alan
-     * Turing".
+     * For example, "Alan_Turing" becomes "Alan Turing".
      */
-    private String removeHyphensFromFilename(String input) {
+    private String removeUnderscoresFromFilename(String input) {
         return input.replaceAll("_", " ");
     }
 
@@ -123,8 +122,7 @@ public class CsChallengeCorpus extends AbstractCorpus {
             HttpRequest request = requestFactory.buildGetRequest(url);
             HttpResponse httpResponse = request.execute();
 
-            Object obj = parser.parse(httpResponse.parseAsString());
-            JSONObject response = (JSONObject) obj;
+            JSONObject response = (JSONObject) parser.parse(httpResponse.parseAsString());
             JSONArray results = (JSONArray)response.get("result");
             Iterator iterator = results.iterator();
             // The request sets limit=1, so only the first hit is read. An empty "result" array
