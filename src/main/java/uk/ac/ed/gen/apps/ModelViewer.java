@@ -199,12 +199,12 @@ public class ModelViewer extends javax.swing.JPanel {
 	}
 
 	private void advanceInstance() {
-		spinner.setValue(((Integer) spinner.getValue()).intValue() + 1);
+		spinner.setValue((Integer) spinner.getValue() + 1);
 		selectButton.doClick();
 	}
 
 	private void prevInstance() {
-		spinner.setValue(((Integer) spinner.getValue()).intValue() - 1);
+		spinner.setValue((Integer) spinner.getValue() - 1);
 		selectButton.doClick();
 	}
 
@@ -326,10 +326,9 @@ public class ModelViewer extends javax.swing.JPanel {
 		 * True when any of the four texts differs from oldModelView.
 		 */
 		public boolean saveNeeded(ModelView oldModelView) {
-			boolean saveNeeded = !(otherText.equals(oldModelView.otherText)
+			return !(otherText.equals(oldModelView.otherText)
 					&& eventsText.equals(oldModelView.eventsText) && alignText.equals(oldModelView.alignText) && trueText
 						.equals(oldModelView.trueText));
-			return saveNeeded;
 		}
 	}
 

@@ -729,8 +729,7 @@ public class NflCorpus extends AbstractCorpus {
             // index below refers to the replaced text, not the input; an escaped "<" ("&lt;") stays.
             rawTextIn = rawTextIn.replaceAll("&(?:amp;|(?!lt;))", "and");
 
-            int index, offset = 0;
-            index = 0;
+            int index = 0, offset = 0;
             Stack<Integer> stack = new Stack<Integer>();
             // Scans every "caption>" occurrence: one preceded by "<" is an opening tag and its
             // index is pushed; any other (e.g. "</caption>") pops the latest opener. What stays on

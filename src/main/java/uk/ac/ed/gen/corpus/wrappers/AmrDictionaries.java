@@ -137,7 +137,7 @@ public class AmrDictionaries {
         Arrays.asList(clusters.split("#")).stream().forEach((cluster) -> {
             String[] nameToks = cluster.split(":");
             Arrays.asList(nameToks[1].split(",")).stream().forEach((String ne) -> {
-                String s = out.put(ne, nameToks[0]);
+                out.put(ne, nameToks[0]);
             });
         });
         return out;

@@ -12,7 +12,7 @@ public class NflSentence {
     public NflSentence(NflText.TYPE textType, TYPE type, String sentence){
         this.textType = textType;
         this.type = type;
-        this.sentence = new String(sentence);
+        this.sentence = sentence;
     }
 
     public TYPE getType(){
