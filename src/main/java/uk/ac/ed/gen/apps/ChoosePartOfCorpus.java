@@ -29,7 +29,7 @@ public class ChoosePartOfCorpus extends Application
 	
 	public static void main(String[] args)
 	{
-		ChoosePartOfCorpus ncc = new ChoosePartOfCorpus();
-		ncc.execute();
+		ChoosePartOfCorpus choose = new ChoosePartOfCorpus();
+		choose.execute();
 	}	
 }

@@ -15,7 +15,7 @@ public class ExportDbToModel extends Application
 	
 	public static void main(String[] args)
 	{
-		ExportDbToModel pc = new ExportDbToModel();
-		pc.execute();
+		ExportDbToModel export = new ExportDbToModel();
+		export.execute();
 	}
 }

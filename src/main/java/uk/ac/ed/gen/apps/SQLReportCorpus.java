@@ -20,7 +20,7 @@ public class SQLReportCorpus extends Application {
     
     public static void main(String[] args) {
         // The game id is the first argument.
-        SQLReportCorpus ac = new SQLReportCorpus(Integer.parseInt(args[0]));
-        ac.execute();
+        SQLReportCorpus report = new SQLReportCorpus(Integer.parseInt(args[0]));
+        report.execute();
     }
 }

@@ -143,7 +143,7 @@ public class BikesCorpus extends AbstractCorpus {
 					if (fileType=='t') {
 						text = findAndReplace(contains, find, replace, Constants.readFileAsString(filename));
 					} else {
-						ar = arraryFindAndReplace(Constants.readFileAsStringLines(filename), fileCounter);
+						ar = arrayFindAndReplace(Constants.readFileAsStringLines(filename), fileCounter);
 					}
 				} // if find and replace
 
@@ -257,7 +257,7 @@ public class BikesCorpus extends AbstractCorpus {
 	 * The first ".type:fork" line gets "9" inserted after ".type:" and returns at once; for
 	 * example ".type:fork" becomes ".type:9fork".
 	 */
-	private String[] arraryFindAndReplace(String[] ar, int fileCounter) {
+	private String[] arrayFindAndReplace(String[] ar, int fileCounter) {
 		String type="";
 		String category="";
 		int index=0;
